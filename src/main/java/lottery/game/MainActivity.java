@@ -1,0 +1,22 @@
+package lottery.game;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+    /**
+     * The start activity: it shows GameFragment as its whole content.
+     */
+    public class MainActivity extends FragmentActivity
+    {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new GameFragment())
+                        .commit();
+            }
+        }
+    }
