@@ -443,10 +443,9 @@ import xmaxsoft.rhodeislandlottery.R;
             }
             else if (selectionFile.exists()) {
 
-                try
+                try (FileReader fileReader = new FileReader(selectionFile);
+                     BufferedReader bufferedReader = new BufferedReader(fileReader))
                 {
-                    FileReader fileReader = new FileReader(selectionFile);
-                    BufferedReader bufferedReader = new BufferedReader(fileReader);
                     String text = bufferedReader.readLine();
 
                     gameSpinner.setSelection(Integer.parseInt(text));

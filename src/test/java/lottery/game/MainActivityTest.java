@@ -55,6 +55,19 @@ public class MainActivityTest {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "db.rilt");
     }
 
+    /** Open file handles of this process on the saved file. */
+    private long openHandlesOnSave() throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(saved().toPath());
+                } catch (Exception gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     private void select(int game) {
         fragment.gameSpinner.setSelection(game);
         idle();
@@ -154,6 +167,7 @@ public class MainActivityTest {
 
         assertEquals("The Numbers Midday", fragment.gameSpinner.getSelectedItem());
         assertEquals(balls(1, 2, 3, 4), shownBalls());
+        assertEquals(0, openHandlesOnSave());
     }
 
     @Test
@@ -166,6 +180,7 @@ public class MainActivityTest {
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertEquals("Keno", fragment.gameSpinner.getSelectedItem());
             assertEquals(balls(1), shownBalls());
+            assertEquals(contents, 0, openHandlesOnSave());
         }
     }
 
