@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import xmaxsoft.rhodeislandlottery.R;
 
@@ -57,7 +59,7 @@ public class MainActivityTest {
 
     /** Open file handles of this process on the saved file. */
     private long openHandlesOnSave() throws Exception {
-        try (java.util.stream.Stream<java.nio.file.Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
+        try (Stream<Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
             return fds.filter(fd -> {
                 try {
                     return Files.readSymbolicLink(fd).equals(saved().toPath());
