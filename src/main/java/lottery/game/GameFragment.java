@@ -339,36 +339,36 @@ import xmaxsoft.rhodeislandlottery.R;
             final int screenWidth = display.getWidth();
             final int screenHeight = display.getHeight();
 
-            playButton = (ImageButton) v.findViewById(R.id.ibtnOyna);
+            playButton = v.findViewById(R.id.ibtnOyna);
 
-            openGameButton1 = (ImageButton) v.findViewById(R.id.ibtnOpenSpn1);
-            openGameButton2 = (ImageButton) v.findViewById(R.id.ibtnOpenSpn2);
-            helpButton = (ImageButton)v.findViewById(R.id.ibtnHelp);
+            openGameButton1 = v.findViewById(R.id.ibtnOpenSpn1);
+            openGameButton2 = v.findViewById(R.id.ibtnOpenSpn2);
+            helpButton = v.findViewById(R.id.ibtnHelp);
 
-            ball1 = (TextView) v.findViewById(R.id.tv1);
-            ball2 = (TextView) v.findViewById(R.id.tv2);
-            ball3 = (TextView) v.findViewById(R.id.tv3);
-            ball4 = (TextView) v.findViewById(R.id.tv4);
-            ball5 = (TextView) v.findViewById(R.id.tv5);
-            ball6 = (TextView) v.findViewById(R.id.tv6);
-            ball7 = (TextView) v.findViewById(R.id.tv7);
-            ball8 = (TextView) v.findViewById(R.id.tv8);
-            ball9 = (TextView) v.findViewById(R.id.tv9);
-            ball10 = (TextView) v.findViewById(R.id.tv10);
-            ball11 = (TextView) v.findViewById(R.id.tv11);
-            ball12 = (TextView) v.findViewById(R.id.tv12);
-            ball13 = (TextView) v.findViewById(R.id.tv13);
-            ball14 = (TextView) v.findViewById(R.id.tv14);
+            ball1 = v.findViewById(R.id.tv1);
+            ball2 = v.findViewById(R.id.tv2);
+            ball3 = v.findViewById(R.id.tv3);
+            ball4 = v.findViewById(R.id.tv4);
+            ball5 = v.findViewById(R.id.tv5);
+            ball6 = v.findViewById(R.id.tv6);
+            ball7 = v.findViewById(R.id.tv7);
+            ball8 = v.findViewById(R.id.tv8);
+            ball9 = v.findViewById(R.id.tv9);
+            ball10 = v.findViewById(R.id.tv10);
+            ball11 = v.findViewById(R.id.tv11);
+            ball12 = v.findViewById(R.id.tv12);
+            ball13 = v.findViewById(R.id.tv13);
+            ball14 = v.findViewById(R.id.tv14);
 
             // The order here fixes which views resetBalls and showBalls walk over. It must list
             // all fourteen balls.
             balls = new TextView[] {ball1, ball2, ball3, ball4, ball5, ball6, ball7, ball8, ball9, ball10, ball11, ball12, ball13, ball14 };
 
-            row1 = (LinearLayout) v.findViewById(R.id.liLay1);
-            row2 = (LinearLayout) v.findViewById(R.id.liLay2);
+            row1 = v.findViewById(R.id.liLay1);
+            row2 = v.findViewById(R.id.liLay2);
 
-            gameSpinner = (Spinner) v.findViewById(R.id.spnGames);
-            countSpinner = (Spinner) v.findViewById(R.id.spnAdet);
+            gameSpinner = v.findViewById(R.id.spnGames);
+            countSpinner = v.findViewById(R.id.spnAdet);
 
             // These strings are both the spinner labels and the keys of both switch statements.
             gameNames = new ArrayList<String>();
