@@ -192,9 +192,8 @@ import xmaxsoft.rhodeislandlottery.R;
             for (TextView ball : targetBalls) {
                 ball.setVisibility(View.VISIBLE);
 
-                // The bound 12 must equal the length of bounceAnimations set up in onCreateView.
-                // Each shown ball gets one of them at random.
-                ball.startAnimation(bounceAnimations[0 + new Random().nextInt(12 - 0)]);
+                // Each shown ball gets one of the bounceAnimations at random.
+                ball.startAnimation(bounceAnimations[new Random().nextInt(bounceAnimations.length)]);
             }
         }
 
@@ -235,7 +234,7 @@ import xmaxsoft.rhodeislandlottery.R;
         public final void animateBalls(TextView[] targetBalls) {
 
             for (TextView ball : targetBalls) {
-                ball.startAnimation(bounceAnimations[0 + new Random().nextInt(12 - 0)]);
+                ball.startAnimation(bounceAnimations[new Random().nextInt(bounceAnimations.length)]);
             }
         }
 
@@ -401,8 +400,7 @@ import xmaxsoft.rhodeislandlottery.R;
                 ball.setVisibility(View.INVISIBLE);
             }
 
-            // There are twelve bounce variants. Their count is tied to the nextInt(12) calls in
-            // showBalls and animateBalls.
+            // There are twelve bounce variants. showBalls and animateBalls pick one at random.
             bounceAnimations = new Animation[]{
                     AnimationUtils.loadAnimation(getContext(), R.anim.bounce_rotate1),
                     AnimationUtils.loadAnimation(getContext(), R.anim.bounce_rotate2),
