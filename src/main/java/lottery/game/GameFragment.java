@@ -260,7 +260,6 @@ import xmaxsoft.rhodeislandlottery.R;
 
             ArrayList<Integer> numbers = new ArrayList<>();
 
-            @SuppressWarnings("unchecked")
             Random rand = new Random();
 
             int i = 0, num = 0;
@@ -732,14 +731,13 @@ import xmaxsoft.rhodeislandlottery.R;
                         {
                             ArrayList numbers = new ArrayList<>();
 
-                            @SuppressWarnings("unchecked")
                             Random rand = new Random();
 
                             int i = 0, num = 0;
                             do{
                                 // Gives one digit from 0 to 9. Repeats are allowed and the digits
                                 // are not sorted, so the shown order is the draw order.
-                                num = rand.nextInt((9 - 0 ) + 1) + 0;
+                                num = rand.nextInt(10);
 
                                     numbers.add(num);
                                     i++;
@@ -761,7 +759,6 @@ import xmaxsoft.rhodeislandlottery.R;
                         {
                             ArrayList numbers = new ArrayList<>();
 
-                            @SuppressWarnings("unchecked")
                             Random rand = new Random();
 
                             int i = 0, num = 0;
