@@ -385,8 +385,8 @@ import xmaxsoft.rhodeislandlottery.R;
             // needed.
             countValues = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10");
 
-            ArrayAdapter adetAdapter = new ArrayAdapter<>(getContext(), R.layout.myspin_adet, countValues);
-            countSpinner.setAdapter(adetAdapter);
+            ArrayAdapter countAdapter = new ArrayAdapter<>(getContext(), R.layout.myspin_adet, countValues);
+            countSpinner.setAdapter(countAdapter);
 
             gameImage = v.findViewById(R.id.ivGame);
 
