@@ -1,19 +1,16 @@
 package lottery.game;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -331,11 +328,6 @@ import xmaxsoft.rhodeislandlottery.R;
                     .build();
 
             mAdView.loadAd(adRequest);
-
-            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            Display display = wm.getDefaultDisplay();
-            final int screenWidth = display.getWidth();
-            final int screenHeight = display.getHeight();
 
             playButton = v.findViewById(R.id.ibtnOyna);
 
