@@ -59,10 +59,11 @@ public class MainActivityTest {
 
     /** Open file handles of this process on the saved file. */
     private long openHandlesOnSave() throws Exception {
+        Path save = saved().toPath();
         try (Stream<Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
             return fds.filter(fd -> {
                 try {
-                    return Files.readSymbolicLink(fd).equals(saved().toPath());
+                    return Files.readSymbolicLink(fd).equals(save);
                 } catch (Exception gone) {
                     return false;
                 }
